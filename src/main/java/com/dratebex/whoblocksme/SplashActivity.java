@@ -1,0 +1,69 @@
+package com.dratebex.whoblocksme;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Entry screen that fades its image and moves to MainActivity after 1.7 s whether or not a network
+ * connection is found.
+ */
+public class SplashActivity extends AppCompatActivity {
+    private ProgressBar pbarSplash;
+    private ImageView imgSplash;
+    private Boolean isOnlineNet;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        //-------------------------------------------------------------------------------
+        imgSplash = (ImageView) findViewById(R.id.imgSplash);
+        pbarSplash = (ProgressBar) findViewById(R.id.pbarSplash);
+        /////// we check if we have a network connection
+        isOnlineNet = Common.isOnlineNet(this);
+        //-------------------------------------------------------------------------------
+        if(isOnlineNet==true){
+            // Online, the progress bar is hidden and the image fades over 2 s, but navigation at
+            // 1.7 s cuts the fade short.
+            pbarSplash.setVisibility(View.INVISIBLE);
+            imgSplash.setAlpha(1f);
+            imgSplash.animate().alpha(0f).setDuration(2000);
+            CountDownTimer counter1=new CountDownTimer(1700, 1700) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+
+                }
+                @Override
+                public void onFinish() {
+                    // This activity is not finished here, so Back from MainActivity returns to it.
+                    Intent tabInicio=new Intent (SplashActivity.this,MainActivity.class);
+                    startActivity(tabInicio);
+                }
+            }.start();
+        }else{//// Without a connection the progress bar stays visible, then we still go on to the main screen
+            // Offline, the progress bar keeps its layout visibility and the image fades in 1 s,
+            // finishing before the 1.7 s timer.
+            imgSplash.animate().alpha(0).setDuration(1000);
+            CountDownTimer counter1=new CountDownTimer(1700, 1700) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+
+                }
+                @Override
+                public void onFinish() {
+                    Intent tabInicio=new Intent (SplashActivity.this,MainActivity.class);
+                    startActivity(tabInicio);
+                }
+            }.start();
+        }
+
+
+    }
+}
