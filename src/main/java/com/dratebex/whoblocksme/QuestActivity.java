@@ -307,8 +307,8 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
 
     private void flow()
     {
-        // This branch runs before the progress dialog is created. With no ad loaded,
-        // ReportActivity starts here, and it can start again when the timer finishes.
+        // This branch runs before the progress dialog is created. ReportActivity is started
+        // only by the timer when the dialog ends (or by the ad's dismissal).
         if (isOnlineNet) {
             Log.d("TAG______________", "INTERNET OK");
 
@@ -366,16 +366,6 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
             else
             {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
-
-                Intent nextActivity = new Intent(QuestActivity.this, ReportActivity.class);
-                nextActivity.putExtra("Name", name);
-                nextActivity.putExtra("Phone", phone);
-                nextActivity.putExtra("LastSeen", LastSeen);
-                nextActivity.putExtra("SingleTick", SingleTick);
-                nextActivity.putExtra("ProfilePicture", ProfilePicture);
-                nextActivity.putExtra("AddGroup", AddGroup);
-                nextActivity.putExtra("AddGroupAnswered", Q4Answered);
-                startActivity(nextActivity);
             }
         } else {
             Log.d("TAG______________", "NO INTERNET");

@@ -130,7 +130,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
                     mp.start();
                     ////---------- ROTATION & ALPHA --------------------------------
                     image_blocked.setVisibility(View.VISIBLE);
-                    image_blocked.setAlpha(0);
+                    image_blocked.setAlpha(0f);
                     image_blocked.animate().alpha(1).setDuration(1700);
                     image_blocked.animate().rotation(image_blocked.getRotation() + 360).start();
                     //--------

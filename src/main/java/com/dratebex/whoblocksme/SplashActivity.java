@@ -42,9 +42,9 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onFinish() {
-                    // This activity is not finished here, so Back from MainActivity returns to it.
                     Intent tabInicio=new Intent (SplashActivity.this,MainActivity.class);
                     startActivity(tabInicio);
+                    finish();
                 }
             }.start();
         }else{//// Without a connection the progress bar stays visible, then we still go on to the main screen
@@ -60,6 +60,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onFinish() {
                     Intent tabInicio=new Intent (SplashActivity.this,MainActivity.class);
                     startActivity(tabInicio);
+                    finish();
                 }
             }.start();
         }
