@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class AppStartTest {
             Intent next = shadowOf(splash).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(splash.isFinishing());
+
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            System.out.println("Main screen, " + (online ? "online" : "offline") + ": "
+                    + ((TextView) main.findViewById(R.id.editName)).getHint() + " | "
+                    + ((TextView) main.findViewById(R.id.editPhone)).getHint() + " | "
+                    + ((TextView) main.findViewById(R.id.btnCheck)).getText());
         }
     }
 }
