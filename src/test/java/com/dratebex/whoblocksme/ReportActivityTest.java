@@ -112,17 +112,24 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void buttonsShowLaterAndShareSendsTheStoreLink() {
+    public void buttonsShowLaterAndSharingSendsTheStoreLink() {
         ReportActivity report = report(null, true, false, true);
         idle(3000);
         assertEquals(View.INVISIBLE, report.findViewById(R.id.btnShareApp).getVisibility());
         idle(500);
         assertEquals(View.VISIBLE, report.findViewById(R.id.btnTryAgain).getVisibility());
         report.findViewById(R.id.btnShareApp).performClick();
-        Intent chooser = shadowOf(report).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(report.getString(R.string.report__yourShareText) + WEB, send.getStringExtra(Intent.EXTRA_TEXT));
+        Intent fromButton = shadowOf(report).getNextStartedActivity();
+        shadowOf(report).clickMenuItem(R.id.menuSharing);
+        Intent fromMenu = shadowOf(report).getNextStartedActivity();
+        Intent questIntent = new Intent().putExtra("Name", "Ana").putExtra("Phone", "");
+        QuestActivity quest = Robolectric.buildActivity(QuestActivity.class, questIntent).setup().get();
+        shadowOf(quest).clickMenuItem(R.id.menuSharing);
+        for (Intent chooser : new Intent[] {fromButton, fromMenu, shadowOf(quest).getNextStartedActivity()}) {
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(report.getString(R.string.report__yourShareText) + WEB, send.getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     @Test
