@@ -435,11 +435,15 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
                 // Called from the worker thread, outside runOnUiThread.
                 progressDialog.dismiss();
 
+                // Connectivity is checked once, so exactly one of the two branches below starts
+                // ReportActivity.
+                final boolean online = Common.isOnlineNet(QuestActivity.this);
+
                 // The ad's dismissal callback is registered after show(). Moving the registration
                 // above show() would make the order match the callback that handles dismissal.
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        if (Common.isOnlineNet(QuestActivity.this))
+                        if (online)
                         {
                             // When an ad is present, ReportActivity is opened only from
                             // onAdDismissedFullScreenContent. A failure to show clears the ad and
@@ -504,10 +508,9 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
                     }
                 });
 
-                // Connectivity is checked again here, on the worker thread, separately from the
-                // check posted above. Together the two checks decide which branch starts
-                // ReportActivity.
-                if (!Common.isOnlineNet(QuestActivity.this))
+                // Offline, ReportActivity is started here, on the worker thread, and the task
+                // posted above does nothing.
+                if (!online)
                 {
                     Intent nextActivity = new Intent(QuestActivity.this, ReportActivity.class);
                     nextActivity.putExtra("Name", name);

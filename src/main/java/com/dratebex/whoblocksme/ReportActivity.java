@@ -49,6 +49,8 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
     private ShareActionProvider shareActionProvider;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer ctimer1, ctimer1a;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -117,7 +119,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
 
         //---------------------------------------------------------------
         ////after some seconds - now we say the result !!!!
-        CountDownTimer ctimer1 = new CountDownTimer(1400, 1400) {
+        ctimer1 = new CountDownTimer(1400, 1400) {
 
             public void onTick(long millisUntilFinished) {    }
 
@@ -128,6 +130,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
                     ////------SOUND ----------------------------------------
                     MediaPlayer mp = MediaPlayer.create(ReportActivity.this, R.raw.stamp1);
                     mp.start();
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     ////---------- ROTATION & ALPHA --------------------------------
                     image_blocked.setVisibility(View.VISIBLE);
                     image_blocked.setAlpha(0f);
@@ -141,6 +144,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
                 }else{//// IF IT'S NOT BLOCKED
                     MediaPlayer mp = MediaPlayer.create(ReportActivity.this, R.raw.clapping);
                     mp.start();//// SOUND OF CLAPS
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     textConfirm.setText(getString(R.string.report__text3));
                     // When not blocked, the complement is shown instead, e.g. probT 30 shows "70%"
                     // and probT 0 shows "100%".
@@ -161,7 +165,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
         }.start();//// END OF THE FIRST COUNTDOWN TIMER
         //------------------------------------------------------------------------------
         ////this is to show this BUTTONS after 3.5 seconds - so the user notice the report text first
-        CountDownTimer ctimer1a = new CountDownTimer(3500, 3500) {
+        ctimer1a = new CountDownTimer(3500, 3500) {
 
             public void onTick(long millisUntilFinished) {    }
 
@@ -280,12 +284,19 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
                     .create(ReportActivity.this).show();
 
             //--------> HANDLER <----------------------
-            Handler mHandler = new Handler();
-            // The prompt opens 7 s after onCreate, after the result and buttons have appeared; the
-            // Handler is not tied to the activity's lifecycle.
+            // The prompt opens 7 s after onCreate, after the result and buttons have appeared,
+            // unless the screen is left first (see onDestroy).
             mHandler.postDelayed(dialog, 7000);
         }
     }//==============================================================================
+    @Override
+    protected void onDestroy() {
+        // Leaving (or rotating) drops this screen's pending result, buttons and rating prompt.
+        ctimer1.cancel();
+        ctimer1a.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     //--------- MENU ------------------------------
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

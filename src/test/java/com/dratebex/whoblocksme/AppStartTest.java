@@ -1,9 +1,11 @@
 package com.dratebex.whoblocksme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -51,5 +54,21 @@ public class AppStartTest {
                     + ((TextView) main.findViewById(R.id.editPhone)).getHint() + " | "
                     + ((TextView) main.findViewById(R.id.btnCheck)).getText());
         }
+    }
+
+    @Test
+    public void splashLeftEarlyOpensTheMainScreenOnlyFromTheShownSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        ValueAnimator.setDurationScale(0f); // else the splash's fade moves the clock past its timer
+        ActivityController<SplashActivity> rotated = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        rotated.recreate();
+        ShadowLooper.idleMainLooper(1700, TimeUnit.MILLISECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1700, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

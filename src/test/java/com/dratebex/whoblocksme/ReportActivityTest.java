@@ -165,6 +165,12 @@ public class ReportActivityTest {
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
 
         ShadowDialog.reset();
+        Intent intent = new Intent().putExtra("Name", "Ana").putExtra("Phone", "");
+        ReportActivity left = Robolectric.buildActivity(ReportActivity.class, intent).setup().pause().stop().destroy().get();
+        idle(7000);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", text(left, R.id.textConfirm));
+
         prefs().edit().putBoolean("rated", true).commit();
         report(null, true, false, true);
         idle(7000);
