@@ -21,9 +21,9 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //-------------------------------------------------------------------------------
-        editName = (EditText) findViewById(R.id.editName);
-        editPhone = (EditText) findViewById(R.id.editPhone);
-        btnCheck = (Button) findViewById(R.id.btnCheck);
+        editName = findViewById(R.id.editName);
+        editPhone = findViewById(R.id.editPhone);
+        btnCheck = findViewById(R.id.btnCheck);
 
         btnCheck.setOnClickListener(view -> {
             String name = editName.getText().toString();

@@ -69,13 +69,13 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
         Boolean addGroupAnswered = bundle1.getBoolean("AddGroupAnswered");
 
         //-----------------------------------------------------
-        textReport = (TextView) findViewById(R.id.textReport);
-        image_blocked = (ImageView) findViewById(R.id.iv_blocked);
-        textConfirm = (TextView) findViewById(R.id.textConfirm);
-        textPercent = (TextView) findViewById(R.id.textPercent);
-        btnShareApp = (Button) findViewById(R.id.btnShareApp);
-        btnTryAgain = (Button) findViewById(R.id.btnTryAgain);
-        konfettiView = (KonfettiView) findViewById(R.id.KonfettiView);
+        textReport = findViewById(R.id.textReport);
+        image_blocked = findViewById(R.id.iv_blocked);
+        textConfirm = findViewById(R.id.textConfirm);
+        textPercent = findViewById(R.id.textPercent);
+        btnShareApp = findViewById(R.id.btnShareApp);
+        btnTryAgain = findViewById(R.id.btnTryAgain);
+        konfettiView = findViewById(R.id.KonfettiView);
 
         //---------------------------------------------------------------
         textReport.setText(Html.fromHtml(getString(R.string.report__text1) + name + "</b>"));
@@ -236,7 +236,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
         });
 
         //======================== ADS =========================================================
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -25,8 +25,8 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         //-------------------------------------------------------------------------------
-        imgSplash = (ImageView) findViewById(R.id.imgSplash);
-        pbarSplash = (ProgressBar) findViewById(R.id.pbarSplash);
+        imgSplash = findViewById(R.id.imgSplash);
+        pbarSplash = findViewById(R.id.pbarSplash);
         /////// we check if we have a network connection
         isOnlineNet = Common.isOnlineNet(this);
         //-------------------------------------------------------------------------------
