@@ -62,11 +62,11 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
         String name = bundle1.getString("Name");
         String phone = bundle1.getString("Phone");
 
-        Boolean lastSeen = bundle1.getBoolean("LastSeen");
-        Boolean singleTick = bundle1.getBoolean("SingleTick");
-        Boolean profilePicture = bundle1.getBoolean("ProfilePicture");
-        Boolean addGroup = bundle1.getBoolean("AddGroup");
-        Boolean addGroupAnswered = bundle1.getBoolean("AddGroupAnswered");
+        boolean lastSeen = bundle1.getBoolean("LastSeen");
+        boolean singleTick = bundle1.getBoolean("SingleTick");
+        boolean profilePicture = bundle1.getBoolean("ProfilePicture");
+        boolean addGroup = bundle1.getBoolean("AddGroup");
+        boolean addGroupAnswered = bundle1.getBoolean("AddGroupAnswered");
 
         //-----------------------------------------------------
         textReport = findViewById(R.id.textReport);

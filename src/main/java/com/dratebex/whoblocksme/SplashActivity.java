@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashActivity extends AppCompatActivity {
     private ProgressBar pbarSplash;
     private ImageView imgSplash;
-    private Boolean isOnlineNet;
+    private boolean isOnlineNet;
     private CountDownTimer counter1;
 
 
