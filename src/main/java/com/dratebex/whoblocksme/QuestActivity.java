@@ -394,7 +394,7 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
                 // one more delay.
                 while (counter <= 100) {
                     try {
-                        Thread.sleep(getRandomSec(1, 50));
+                        Thread.sleep(getRandomMillis(1, 50));
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.incrementProgressBy(1);
@@ -530,15 +530,12 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
 
     /**
      * Returns a random int between min and max, both inclusive. For example, (1, 50) gives
-     * nextInt(50) + 1, a value from 1 to 50. Callers use it as milliseconds. maxSecond must be at
-     * least minSecond, otherwise nextInt throws.
+     * nextInt(50) + 1, a value from 1 to 50. maxMillis must be at least minMillis, otherwise
+     * nextInt throws.
      */
-    private int getRandomSec(int minSecond, int maxSecond)
+    private int getRandomMillis(int minMillis, int maxMillis)
     {
-        Random r = new Random();
-        int timing = r.nextInt(maxSecond - minSecond + 1) + minSecond;
-
-        return timing;
+        return new Random().nextInt(maxMillis - minMillis + 1) + minMillis;
     }
 
     @Override

@@ -300,8 +300,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
     //--------- MENU ------------------------------
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int opciones= item.getItemId();
-        switch (opciones){
+        switch (item.getItemId()){
             case R.id.menuPrivacy://// Privacy
                 Intent privacyTab = new Intent(ReportActivity.this,PrivacyActivity.class);
                 startActivity(privacyTab);
