@@ -57,9 +57,9 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
 
         // Both "Name" and "Phone" extras are expected. A missing Bundle or missing Phone throws at
         // the isEmpty() check below.
-        Bundle sendData = getIntent().getExtras();
-        name = sendData.getString("Name");
-        phone = sendData.getString("Phone");
+        Bundle extras = getIntent().getExtras();
+        name = extras.getString("Name");
+        phone = extras.getString("Phone");
 
         textInstructions = findViewById(R.id.textInstructions);
         textQuestTitle1 = findViewById(R.id.textQuestTitle1);
@@ -575,13 +575,13 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
                 // goes through an explicit chooser below.
                 shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
-                Intent sendString = new Intent(Intent.ACTION_SEND);
-                sendString.setType("text/plain");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
 
                 String linkApp = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                sendString.putExtra(Intent.EXTRA_TEXT, getString(R.string.report__yourShareText) + linkApp);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.report__yourShareText) + linkApp);
 
-                startActivity(Intent.createChooser(sendString, "Spread the message!!"));
+                startActivity(Intent.createChooser(sendIntent, "Spread the message!!"));
                 break;
         }
 
@@ -627,17 +627,17 @@ public class QuestActivity extends AppCompatActivity implements RatingDialogList
         // the store.
         if (rate <= 3)
         {
-            AlertDialog.Builder Dialog = new AlertDialog.Builder(QuestActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(QuestActivity.this);
 
-            Dialog.setTitle(getString(R.string.rating__dialogTitle));
-            Dialog.setMessage(getString(R.string.rating__dialogMessage));
-            Dialog.setCancelable(false);
+            builder.setTitle(getString(R.string.rating__dialogTitle));
+            builder.setMessage(getString(R.string.rating__dialogMessage));
+            builder.setCancelable(false);
             // The button has no action of its own and simply closes the non-cancelable dialog.
-            Dialog.setPositiveButton(R.string.quest__continue, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.quest__continue, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            Dialog.show();
+            builder.show();
         }
         else
         {

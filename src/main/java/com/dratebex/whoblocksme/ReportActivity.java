@@ -49,7 +49,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
     private ShareActionProvider shareActionProvider;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
-    private CountDownTimer ctimer1, ctimer1a;
+    private CountDownTimer resultTimer, buttonsTimer;
     private final Handler mHandler = new Handler();
 
 
@@ -119,7 +119,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
 
         //---------------------------------------------------------------
         ////after some seconds - now we say the result !!!!
-        ctimer1 = new CountDownTimer(1400, 1400) {
+        resultTimer = new CountDownTimer(1400, 1400) {
 
             public void onTick(long millisUntilFinished) {    }
 
@@ -165,7 +165,7 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
         }.start();//// END OF THE FIRST COUNTDOWN TIMER
         //------------------------------------------------------------------------------
         ////this is to show this BUTTONS after 3.5 seconds - so the user notice the report text first
-        ctimer1a = new CountDownTimer(3500, 3500) {
+        buttonsTimer = new CountDownTimer(3500, 3500) {
 
             public void onTick(long millisUntilFinished) {    }
 
@@ -292,8 +292,8 @@ public class ReportActivity extends AppCompatActivity implements RatingDialogLis
     @Override
     protected void onDestroy() {
         // Leaving (or rotating) drops this screen's pending result, buttons and rating prompt.
-        ctimer1.cancel();
-        ctimer1a.cancel();
+        resultTimer.cancel();
+        buttonsTimer.cancel();
         mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -17,7 +17,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar pbarSplash;
     private ImageView imgSplash;
     private boolean isOnlineNet;
-    private CountDownTimer counter1;
+    private CountDownTimer splashTimer;
 
 
     @Override
@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
             pbarSplash.setVisibility(View.INVISIBLE);
             imgSplash.setAlpha(1f);
             imgSplash.animate().alpha(0f).setDuration(2000);
-            counter1=new CountDownTimer(1700, 1700) {
+            splashTimer=new CountDownTimer(1700, 1700) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
             // Offline, the progress bar keeps its layout visibility and the image fades in 1 s,
             // finishing before the 1.7 s timer.
             imgSplash.animate().alpha(0).setDuration(1000);
-            counter1=new CountDownTimer(1700, 1700) {
+            splashTimer=new CountDownTimer(1700, 1700) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Rotation or Back ends this splash and its timer, so only the splash on screen moves on.
-        counter1.cancel();
+        splashTimer.cancel();
         super.onDestroy();
     }
 }
